@@ -1,0 +1,6 @@
+package fb
+
+/**
+ * The binary texture atlas buffer, as read from its .bin file.
+ */
+class MpFbTextureAtlas(val data: ByteArray)

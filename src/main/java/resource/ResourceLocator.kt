@@ -1,0 +1,5 @@
+package resource
+
+interface ResourceLocator {
+    fun readBytes(): ByteArray
+}

@@ -1,0 +1,6 @@
+package rs.lib.mp.pixi
+
+object Debug {
+    @JvmField
+    var enabled = false
+}

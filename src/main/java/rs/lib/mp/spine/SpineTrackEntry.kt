@@ -1,0 +1,3 @@
+package rs.lib.mp.spine
+
+class SpineTrackEntry(val cptr: Long)
