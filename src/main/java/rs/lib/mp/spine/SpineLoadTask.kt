@@ -11,9 +11,9 @@ import util.HashUtils
 class SpineLoadTask(renderer: MpPixiRenderer, folder: String, path: String, skelPaths: Array<String>) : TaskGroup() {
 
     /**
-     * Key into loadingObjects. The same skeleton list, path and renderer share one load.
+     * Key into loadingObjects. The same skeleton list, folder, path and renderer share one load.
      */
-    private val hash: UInt = HashUtils.arrayHash(skelPaths + path + renderer.hashCode().toString())
+    private val hash: UInt = HashUtils.arrayHash(skelPaths + folder + path + renderer.hashCode().toString())
     var obj: SpineObject? = null
     var folder: String
     var path: String

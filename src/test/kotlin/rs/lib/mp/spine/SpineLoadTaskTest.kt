@@ -74,4 +74,10 @@ class SpineLoadTaskTest {
         SpineLoadTask.remove(first.obj!!)
         assertNotSame(first.obj!!.texture, load(folder("a")).obj!!.texture)
     }
+
+    @Test
+    fun sameRequestFromAnotherFolderLoadsThatFolder() {
+        assertLoaded(load(folder("a")), "a")
+        assertLoaded(load(folder("b")), "b")
+    }
 }
