@@ -86,7 +86,7 @@ class TextureAtlasLoadTask : TaskGroup {
             callback.onReady(this.getAtlas())
             return
         }
-        if (!binLoadTask.isSuccess) {
+        if (!::binLoadTask.isInitialized || !binLoadTask.isSuccess) {
             callback.onReady(null)
             return
         }
@@ -104,6 +104,8 @@ class TextureAtlasLoadTask : TaskGroup {
         if (isSuccess) {
             this.getAtlas().dispose()
         }
+        // Nothing was loaded if doInit returned before adding the children.
+        if (!::textureTask.isInitialized) return
         // Unfinished children are cancelled, and the texture is disposed on every call.
         if (!textureTask.isFinished) {
             textureTask.cancel()

@@ -73,6 +73,8 @@ class SpineLoadTask(renderer: MpPixiRenderer, folder: String, path: String, skel
             tasks.add(texTask)
             tasks.onFinishSignal.add {
                 if (this.isCancelled || !tasks.isSuccess) {
+                    // A failed load is not kept, so a later identical request loads again.
+                    loadingObjects.remove(hash)
                     cancel()
                     return@add
                 }

@@ -95,7 +95,10 @@ class TextureAtlasLoadTaskTest {
     @Test
     fun disposedRendererCancelsAndDisposeDisposesTheTexture() {
         val disposed = MpPixiRenderer().also { it.dispose() }
-        assertTrue(TextureAtlasLoadTask(disposed, files(), 1).also { it.start() }.isCancelled)
+        val cancelled = TextureAtlasLoadTask(disposed, files(), 1).also { it.start() }
+        assertTrue(cancelled.isCancelled)
+        assertNull(requestAtlas(cancelled))
+        cancelled.dispose()
 
         val task = TestFiles.finish(TextureAtlasLoadTask(renderer, files(), 1))
         task.dispose()

@@ -62,6 +62,7 @@ class SpineLoadTaskTest {
         val task = load(path)
         assertTrue(task.isCancelled)
         assertNull(task.obj)
+        assertLoaded(load(folder("a")), "a")
     }
 
     @Test
