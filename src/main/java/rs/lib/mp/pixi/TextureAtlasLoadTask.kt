@@ -36,7 +36,7 @@ class TextureAtlasLoadTask : TaskGroup {
     private var flag = false
 
     fun setFlag(flag: Boolean) {
-        this.flag = flag;
+        this.flag = flag
     }
 
     private lateinit var binLoadTask: BinLoadTask
@@ -69,8 +69,7 @@ class TextureAtlasLoadTask : TaskGroup {
     }
 
     fun requestAtlas(callback: AtlasCallback) {
-
-        return deliverAtlas(callback)
+        deliverAtlas(callback)
     }
 
     fun getAtlas(): Atlas {
@@ -138,8 +137,6 @@ class TextureAtlasLoadTask : TaskGroup {
         val mainTask = TaskGroup()
         this.mainTask = mainTask
         mainTask.name = "TextureAtlasLoadTask.mainTask"
-        val renderer = this.renderer
-        val filterType = this.filterType
         var filterFolder: String? = null
         if (filterType != -1) {
             // A filter folder can only be applied to a path, so a locator-built task with
