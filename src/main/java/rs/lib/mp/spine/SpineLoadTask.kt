@@ -86,7 +86,7 @@ class SpineLoadTask(renderer: MpPixiRenderer, folder: String, path: String, skel
                 for (i in 1 until tasks.children.size) {
                     if (tasks.children[i] is BinaryFileLoadTask) {
                         val child = tasks.children[i] as BinaryFileLoadTask
-                        skelData.add(child.data);
+                        skelData.add(child.data)
                     } else {
                         break
                     }
@@ -109,13 +109,13 @@ class SpineLoadTask(renderer: MpPixiRenderer, folder: String, path: String, skel
         fun remove(ob: SpineObject) {
             // Keys are gathered first, because removing entries while iterating loadingObjects
             // would throw.
-            val hashMap = HashMap<UInt, SpineLoadTask>()
+            val toRemove = HashMap<UInt, SpineLoadTask>()
             loadingObjects.forEach{ (hash, spineTask) ->
                 if(spineTask.obj==ob) {
-                    hashMap[hash] = spineTask
+                    toRemove[hash] = spineTask
                 }
             }
-            hashMap.forEach{ (hashKey, spineTask) ->
+            toRemove.forEach{ (hashKey, spineTask) ->
                 loadingObjects.remove(hashKey)
             }
         }
